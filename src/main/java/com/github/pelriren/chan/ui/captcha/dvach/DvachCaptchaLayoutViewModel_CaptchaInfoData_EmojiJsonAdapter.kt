@@ -72,7 +72,7 @@ class DvachCaptchaLayoutViewModel_CaptchaInfoData_EmojiJsonAdapter(
       }
     }
     reader.endObject()
-    // All five bits cleared gives -1 and not 0x1F, which is -32, so the plain constructor runs
+    // -1 with all five bits (0x1F) cleared is -32, so the plain constructor runs
     // only when every property appeared in the JSON, even with a null value.
     if (mask0 == -32) {
       return DvachCaptchaLayoutViewModel.CaptchaInfoData.Emoji(
